@@ -88,16 +88,15 @@ class Xfiletree extends DefaultMutableTreeNode {
 		file = new File(path);
 		XfilesCommon.assert_(file != null);
 		isLink = computeIsLink();
-		// Links never count as directories, so recursion never follows them.
-		isDir = file.isDirectory() && !isLink;
+		isDir = file.isDirectory();
 
 		/* notify gui component */
 		if (notify) {
 			SwingUtilities.invokeLater(new guiCB(parent, this));
 		}
 
-		/* recurse tree */
-		if (recurse && isDir) {
+		/* recurse tree; links are never followed */
+		if (recurse && isDir && !isLink) {
 			createChildren(recurse, notify);
 		}
 	}
