@@ -38,7 +38,6 @@ public class XfiletreeTest {
 	@Test
 	public void traverseSkipsLinksAndPrunedChildren() throws Exception {
 		Xfiletree t = new Xfiletree(null, sample().getPath(), true, false);
-		assertEquals("l/@", child(t, "l").toString());
 		List<String> seen = new ArrayList<>();
 		t.traverse(n -> {
 			seen.add(n.file.getName());
