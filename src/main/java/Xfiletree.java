@@ -126,7 +126,7 @@ class Xfiletree extends DefaultMutableTreeNode {
 	}
 
 	public boolean getAllowsChildren() {
-		return isDir;
+		return isDir && !isLink;
 	}
 
 	Xfiletree[] createChildren(boolean recurse, boolean notify) {

@@ -76,5 +76,6 @@ public class XfiletreeTest {
 		t.createChildren(false, false);
 		assertFalse(t.isLeaf());
 		assertTrue(child(t, "a").isLeaf());
+		assertFalse(child(t, "l").getAllowsChildren());
 	}
 }
