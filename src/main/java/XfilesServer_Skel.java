@@ -18,18 +18,18 @@ public final class XfilesServer_Skel
 
     public Operation[] getOperations()
     {
-        return (Operation[])operations.clone();
+        return operations.clone();
     }
 
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash)
         throws Exception
     {
-        if(hash != 2542211200587954984L)
+        if(hash != interfaceHash)
             throw new SkeletonMismatchException("interface hash mismatch");
         XfilesServer server = (XfilesServer)obj;
         switch(opnum)
         {
-        case 0: // '\0'
+        case 0:
         {
             File file;
             XfilesClient.checksum result;
@@ -63,7 +63,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 1: // '\001'
+        case 1:
         {
             File file;
             try
@@ -95,7 +95,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 2: // '\002'
+        case 2:
         {
             File file;
             boolean result;
@@ -129,7 +129,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 3: // '\003'
+        case 3:
         {
             File file;
             long result;
@@ -163,7 +163,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 4: // '\004'
+        case 4:
         {
             File file;
             boolean result;
@@ -197,7 +197,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 5: // '\005'
+        case 5:
         {
             File file;
             boolean result;
@@ -231,7 +231,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 6: // '\006'
+        case 6:
         {
             File file;
             long result;
@@ -265,7 +265,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 7: // '\007'
+        case 7:
         {
             String name;
             String result;
@@ -299,7 +299,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 8: // '\b'
+        case 8:
         {
             File file;
             try
@@ -331,7 +331,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 9: // '\t'
+        case 9:
         {
             File file;
             String result[];
@@ -365,7 +365,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 10: // '\n'
+        case 10:
         {
             File file;
             try
@@ -397,7 +397,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 11: // '\013'
+        case 11:
         {
             File file;
             try
@@ -429,7 +429,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 12: // '\f'
+        case 12:
         {
             int count;
             XfilesClient.bytebuf result;
@@ -459,7 +459,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 13: // '\r'
+        case 13:
         {
             File file;
             try
@@ -491,7 +491,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 14: // '\016'
+        case 14:
         {
             call.releaseInputStream();
             server.writeClose();
@@ -506,7 +506,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 15: // '\017'
+        case 15:
         {
             File file;
             try
@@ -538,7 +538,7 @@ public final class XfilesServer_Skel
             return;
         }
 
-        case 16: // '\020'
+        case 16:
         {
             byte buf[];
             int len;
