@@ -93,8 +93,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 				ObjectInput in = call.getInputStream();
 				// A result of the wrong type fails the cast with ClassCastException, a
 				// RuntimeException that the first catch rethrows unchanged.
-				Object $result = in.readObject();
-				return (XfilesClient.checksum) $result;
+				return (XfilesClient.checksum) in.readObject();
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} catch (ClassNotFoundException ex) {
@@ -157,8 +156,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 				ObjectInput in = call.getInputStream();
 				// Primitive results use readBoolean or readLong instead of readObject, so no
 				// ClassNotFoundException branch is needed here.
-				boolean $result = in.readBoolean();
-				return $result;
+				return in.readBoolean();
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} finally {
@@ -188,8 +186,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 			ref.invoke(call);
 			try {
 				ObjectInput in = call.getInputStream();
-				long $result = in.readLong();
-				return $result;
+				return in.readLong();
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} finally {
@@ -221,8 +218,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 			ref.invoke(call);
 			try {
 				ObjectInput in = call.getInputStream();
-				boolean $result = in.readBoolean();
-				return $result;
+				return in.readBoolean();
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} finally {
@@ -251,8 +247,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 			ref.invoke(call);
 			try {
 				ObjectInput in = call.getInputStream();
-				boolean $result = in.readBoolean();
-				return $result;
+				return in.readBoolean();
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} finally {
@@ -284,8 +279,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 			ref.invoke(call);
 			try {
 				ObjectInput in = call.getInputStream();
-				long $result = in.readLong();
-				return $result;
+				return in.readLong();
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} finally {
@@ -318,8 +312,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 			ref.invoke(call);
 			try {
 				ObjectInput in = call.getInputStream();
-				Object $result = in.readObject();
-				return (String) $result;
+				return (String) in.readObject();
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} catch (ClassNotFoundException ex) {
@@ -376,8 +369,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 			ref.invoke(call);
 			try {
 				ObjectInput in = call.getInputStream();
-				Object $result = in.readObject();
-				return (String[]) $result;
+				return (String[]) in.readObject();
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} catch (ClassNotFoundException ex) {
@@ -460,8 +452,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 			ref.invoke(call);
 			try {
 				ObjectInput in = call.getInputStream();
-				Object $result = in.readObject();
-				return (XfilesClient.bytebuf) $result;
+				return (XfilesClient.bytebuf) in.readObject();
 			} catch (IOException ex) {
 				throw new UnmarshalException("error unmarshalling return", ex);
 			} catch (ClassNotFoundException ex) {
