@@ -77,12 +77,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * send it and wait, then read one object and cast it to checksum. done sits in finally so the
 	 * call is released even when reading or casting fails.
 	 */
-	public XfilesClient.checksum checksumFile(File $param_File_1) throws XfilesClient.XFException, RemoteException {
+	public XfilesClient.checksum checksumFile(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 0, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -116,12 +116,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * Void methods read nothing back, so done follows invoke directly; success is signalled only
 	 * by invoke returning without throwing.
 	 */
-	public void delete(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void delete(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 1, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -142,12 +142,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * Its catch list lacks the XFException branch the other methods carry, matching its throws
 	 * clause.
 	 */
-	public boolean fileExists(File $param_File_1) throws RemoteException {
+	public boolean fileExists(File file) throws RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 2, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -174,12 +174,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	/**
 	 * Same shape as fileExists, but the server must send exactly one long for this operation.
 	 */
-	public long getLength(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public long getLength(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -206,12 +206,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	/**
 	 * Reads one primitive boolean; the value is decided entirely on the server side.
 	 */
-	public boolean isDir(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public boolean isDir(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 4, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -235,12 +235,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 		}
 	}
 
-	public boolean isLink(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public boolean isLink(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 5, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -267,12 +267,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	/**
 	 * Reads one primitive long, in whatever unit the server wrote it.
 	 */
-	public long lastModified(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public long lastModified(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 6, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -300,12 +300,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * The String argument is serialized with writeObject like the File arguments; a null written
 	 * back by the server arrives as null, since casting null succeeds.
 	 */
-	public String lookup(String $param_String_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public String lookup(String name) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 7, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_String_1);
+				out.writeObject(name);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -331,12 +331,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 		}
 	}
 
-	public void mkDir(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void mkDir(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 8, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -357,12 +357,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * The whole array arrives as a single serialized object; its length and contents are whatever
 	 * the server sent, and no element is checked here.
 	 */
-	public String[] readDir(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public String[] readDir(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 9, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -392,12 +392,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * Only the File is sent and nothing is returned; the outcome is known only from whether invoke
 	 * throws.
 	 */
-	public void readFile(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void readFile(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 10, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -414,12 +414,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 		}
 	}
 
-	public void readTree(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void readTree(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 11, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -440,12 +440,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * The int goes out with writeInt, so the server must read it as a primitive int; the reply is
 	 * one serialized bytebuf.
 	 */
-	public XfilesClient.bytebuf readbuf(int $param_int_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public XfilesClient.bytebuf readbuf(int count) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 12, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeInt($param_int_1);
+				out.writeInt(count);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -471,12 +471,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 		}
 	}
 
-	public void setRootPath(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void setRootPath(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 13, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -513,12 +513,12 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 		}
 	}
 
-	public void writeFile(File $param_File_1) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void writeFile(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 15, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_File_1);
+				out.writeObject(file);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
@@ -539,13 +539,13 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * Arguments are written in declaration order, the array as an object followed by the int as a
 	 * primitive; the server must read them back in that same order.
 	 */
-	public void writebuf(byte[] $param_arrayOf_byte_1, int $param_int_2) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void writebuf(byte[] buf, int len) throws XfilesClient.XFException, java.rmi.RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 16, interfaceHash);
 			try {
 				ObjectOutput out = call.getOutputStream();
-				out.writeObject($param_arrayOf_byte_1);
-				out.writeInt($param_int_2);
+				out.writeObject(buf);
+				out.writeInt(len);
 			} catch (IOException ex) {
 				throw new MarshalException("error marshalling arguments", ex);
 			}
