@@ -116,7 +116,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * Void methods read nothing back, so done follows invoke directly; success is signalled only
 	 * by invoke returning without throwing.
 	 */
-	public void delete(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void delete(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 1, interfaceHash);
 			try {
@@ -162,19 +162,19 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 			} finally {
 				ref.done(call);
 			}
-		} catch (java.lang.RuntimeException ex) {
+		} catch (RuntimeException ex) {
 			throw ex;
-		} catch (java.rmi.RemoteException ex) {
+		} catch (RemoteException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			throw new java.rmi.UnexpectedException("undeclared checked exception", ex);
+			throw new UnexpectedException("undeclared checked exception", ex);
 		}
 	}
 
 	/**
 	 * Same shape as fileExists, but the server must send exactly one long for this operation.
 	 */
-	public long getLength(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public long getLength(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 3, interfaceHash);
 			try {
@@ -206,7 +206,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	/**
 	 * Reads one primitive boolean; the value is decided entirely on the server side.
 	 */
-	public boolean isDir(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public boolean isDir(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 4, interfaceHash);
 			try {
@@ -235,7 +235,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 		}
 	}
 
-	public boolean isLink(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public boolean isLink(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 5, interfaceHash);
 			try {
@@ -267,7 +267,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	/**
 	 * Reads one primitive long, in whatever unit the server wrote it.
 	 */
-	public long lastModified(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public long lastModified(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 6, interfaceHash);
 			try {
@@ -300,7 +300,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * The String argument is serialized with writeObject like the File arguments; a null written
 	 * back by the server arrives as null, since casting null succeeds.
 	 */
-	public String lookup(String name) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public String lookup(String name) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 7, interfaceHash);
 			try {
@@ -331,7 +331,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 		}
 	}
 
-	public void mkDir(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void mkDir(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 8, interfaceHash);
 			try {
@@ -357,7 +357,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * The whole array arrives as a single serialized object; its length and contents are whatever
 	 * the server sent, and no element is checked here.
 	 */
-	public String[] readDir(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public String[] readDir(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 9, interfaceHash);
 			try {
@@ -392,7 +392,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * Only the File is sent and nothing is returned; the outcome is known only from whether invoke
 	 * throws.
 	 */
-	public void readFile(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void readFile(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 10, interfaceHash);
 			try {
@@ -414,7 +414,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 		}
 	}
 
-	public void readTree(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void readTree(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 11, interfaceHash);
 			try {
@@ -440,7 +440,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * The int goes out with writeInt, so the server must read it as a primitive int; the reply is
 	 * one serialized bytebuf.
 	 */
-	public XfilesClient.bytebuf readbuf(int count) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public XfilesClient.bytebuf readbuf(int count) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 12, interfaceHash);
 			try {
@@ -471,7 +471,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 		}
 	}
 
-	public void setRootPath(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void setRootPath(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 13, interfaceHash);
 			try {
@@ -497,7 +497,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * Takes no arguments, so nothing is written between newCall and invoke; the operation index
 	 * and hash still identify the call.
 	 */
-	public void writeClose() throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void writeClose() throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 14, interfaceHash);
 			ref.invoke(call);
@@ -513,7 +513,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 		}
 	}
 
-	public void writeFile(File file) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void writeFile(File file) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 15, interfaceHash);
 			try {
@@ -539,7 +539,7 @@ public final class XfilesServer_Stub extends RemoteStub implements XfilesClient.
 	 * Arguments are written in declaration order, the array as an object followed by the int as a
 	 * primitive; the server must read them back in that same order.
 	 */
-	public void writebuf(byte[] buf, int len) throws XfilesClient.XFException, java.rmi.RemoteException {
+	public void writebuf(byte[] buf, int len) throws XfilesClient.XFException, RemoteException {
 		try {
 			RemoteCall call = ref.newCall(this, operations, 16, interfaceHash);
 			try {
